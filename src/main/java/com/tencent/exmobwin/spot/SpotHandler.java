@@ -1,0 +1,35 @@
+package com.tencent.exmobwin.spot;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.tencent.exmobwin.core.TLog;
+
+class SpotHandler extends Handler {
+    final SpotModel spotModel;
+
+
+    SpotHandler(final SpotModel spotModel) {
+        super();
+        this.spotModel = spotModel;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+            case 1:
+                TLog.log("SpotModel", "initialized succeed!");
+                break;
+            case 2:
+                spotModel.activityBundle = msg.getData();
+                break;
+            case 3:
+                if (spotModel.activity != null) {
+                    spotModel.activity.finish();
+                }
+                break;
+            default:
+                break;
+        }
+    }
+}
