@@ -25,7 +25,7 @@ public class ReportServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/report", exchange -> {
             String report = TeaCipher.decryptToString(exchange.getRequestBody().readAllBytes());
-            System.out.println("report from " + exchange.getRequestURI().getQuery() + ": " + report);
+            System.out.println("report (" + exchange.getRequestURI().getQuery() + "): " + report);
             reports.add(report);
             exchange.sendResponseHeaders(200, -1);
             exchange.close();
