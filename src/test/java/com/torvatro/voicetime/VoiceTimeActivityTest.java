@@ -121,6 +121,8 @@ public class VoiceTimeActivityTest {
         click(activity, "voicetime_switch");
         assertFalse(sp.getBoolean("voicetime_switch", true));
         assertEquals("com.torvatro.voicetime.startservice", shadowOf(app).getNextStoppedService().getAction());
+        activity = launch();
+        assertNull(shadowOf(app).getNextStartedService());
         click(activity, "voicetime_switch");
         assertEquals("com.torvatro.voicetime.startservice", shadowOf(app).getNextStartedService().getAction());
     }

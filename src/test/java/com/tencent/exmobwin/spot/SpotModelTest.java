@@ -1,7 +1,6 @@
 package com.tencent.exmobwin.spot;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +26,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.lang.ref.Reference;
+import java.lang.ref.WeakReference;
+import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class SpotModelTest {
@@ -52,28 +54,37 @@ public class SpotModelTest {
         new PluginDao(app, true).save(info);
     }
 
-    private void initAndShow() {
-        SpotModel.getInstance().init(app, "publisher", "app", "space");
+    /** Shows the ad and gives the activity that it started, or null. */
+    private Intent show() {
         SpotModel.getInstance().showSpotAd(app, () -> closed++);
         shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(app).getNextStartedActivity();
     }
 
     @Test
-    public void withoutFinishedPluginsNothingShows() throws Exception {
-        initAndShow();
-        assertNull(shadowOf(app).getNextStartedActivity());
+    public void withoutFinishedPluginsNothingShowsUntilReload() throws Exception {
+        SpotModel.getInstance().init(app, "publisher", "app", "space");
+        assertNull(show());
         savePlugin(0, PluginInfo.STATE_RUNNING);
         savePlugin(2, PluginInfo.STATE_FINISHED);
-        initAndShow();
-        assertNull(shadowOf(app).getNextStartedActivity());
+        SpotModel.getInstance().init(app, "publisher", "app", "space");
+        assertNull(show());
+        savePlugin(0, PluginInfo.STATE_FINISHED);
+        SpotModel.getInstance().reload();
+        assertEquals(SpotProxyActivity.class.getName(), show().getComponent().getClassName());
     }
 
     @Test
     public void spotAdRunsInTheProxyUntilBackClosesIt() throws Exception {
         savePlugin(0, PluginInfo.STATE_FINISHED);
         savePlugin(2, PluginInfo.STATE_FINISHED);
-        initAndShow();
-        Intent shown = shadowOf(app).getNextStartedActivity();
+        SpotModel.getInstance().init(app, "publisher", "app", "space");
+        // On a device the plug-in's classes, defined by its DexClassLoader, keep that loader alive;
+        // here they come from the parent, so the test holds the weakly referenced loader instead.
+        Field loaderRef = SpotModel.class.getDeclaredField("pluginLoaderRef");
+        loaderRef.setAccessible(true);
+        Object loader = ((WeakReference<?>) loaderRef.get(SpotModel.getInstance())).get();
+        Intent shown = show();
         assertEquals(SpotProxyActivity.class.getName(), shown.getComponent().getClassName());
 
         ActivityController<SpotProxyActivity> proxy = Robolectric.buildActivity(SpotProxyActivity.class, shown).setup();
@@ -85,6 +96,6 @@ public class SpotModelTest {
         assertEquals(0, closed);
         proxy.pause().stop().destroy();
         assertEquals(1, closed);
-        assertFalse(SpotModel.getInstance() == null);
+        Reference.reachabilityFence(loader);
     }
 }
