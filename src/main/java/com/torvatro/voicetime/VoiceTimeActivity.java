@@ -467,8 +467,8 @@ public class VoiceTimeActivity extends PreferenceActivity implements
 		sp_Editor.commit();
 		initFrequencySummary();
 		// setValue does not invoke the change listener, so the unset summary set just above is not
-		// overwritten here.
-		frenquency.setValue("1");//sp delete the value but the preference is not updated
+		// overwritten here; null matches the removed key and persists nothing.
+		frenquency.setValue(null);//sp delete the value but the preference is not updated
 	}
 
 

@@ -7,6 +7,7 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 
 import java.io.IOException;
+import java.util.Calendar;
 
 public class VoiceTimePlay {
 	static int hour1;
@@ -60,7 +61,7 @@ public class VoiceTimePlay {
 					}
 		    	});
 		    } 
-		   }).run();
+		   }).start();
 	}
 	static void voicePlayH1(final Context context){
 		final Context mcontext=context;
@@ -80,7 +81,7 @@ public class VoiceTimePlay {
 					}
 		    	});
 		    } 
-		   }).run();
+		   }).start();
 	}
 	static void voicePlayH2(final Context context){
 		final Context mcontext=context;
@@ -112,7 +113,7 @@ public class VoiceTimePlay {
 					}
 		    	});
 		    } 
-		   }).run();
+		   }).start();
 	}
 	static void voicePlayPoint(final Context context){
 		final Context mcontext=context;
@@ -127,7 +128,7 @@ public class VoiceTimePlay {
 					}
 		    	});
 		    } 
-		   }).run();
+		   }).start();
 	}
 	static void voicePlayM1(final Context context){
 		final Context mcontext=context;
@@ -149,9 +150,11 @@ public class VoiceTimePlay {
 		    	mplayer.start();
 		    	mplayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 					public void onCompletion(MediaPlayer arg0) {
-						// on the full hour nothing follows the "zheng" clip
+						// on the full hour nothing follows the "zheng" clip, so the player is released here
 						if ((minute1==0)&&(minute2==0)){
-							
+							mplayer.reset();
+				    		mplayer.release();
+				    		mplayer=null;
 						}
 						else{
 							voicePlayM2(mcontext);
@@ -159,7 +162,7 @@ public class VoiceTimePlay {
 					}
 		    	});
 		    } 
-		   }).run();
+		   }).start();
 	}
 	static void voicePlayM2(final Context context){
 		final Context mcontext=context;
@@ -180,7 +183,7 @@ public class VoiceTimePlay {
 					}
 		    	});
 		    } 
-		   }).run();
+		   }).start();
 	}
 	static void voicePlayMinute(final Context context){
 		final Context mcontext=context;
@@ -200,11 +203,12 @@ public class VoiceTimePlay {
 					}
 		    	});
 		    } 
-		   }).run();
+		   }).start();
 	}
 	public static void voicePlay(Context context){
-		int hour=VoiceTimeUtil.getHour();
-		int minute=VoiceTimeUtil.getMin();
+		Calendar now=Calendar.getInstance();
+		int hour=now.get(Calendar.HOUR_OF_DAY);
+		int minute=now.get(Calendar.MINUTE);
 		hour1=(hour/10);
 		hour2=(hour%10);
 		minute1=(minute/10);

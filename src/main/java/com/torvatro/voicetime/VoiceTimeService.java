@@ -10,6 +10,8 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.IBinder;
 
+import java.util.Calendar;
+
 public class VoiceTimeService extends Service {
 	private PlayActionReceiver playaction = new PlayActionReceiver();
 	private TimeTickReceiver timetick = new TimeTickReceiver();
@@ -66,11 +68,12 @@ public class VoiceTimeService extends Service {
 						VoiceTimePlay.voicePlay(context);
 					}
 					else{
+						Calendar now=Calendar.getInstance();
 						int fromH=sp.getInt("fromH",-1);
 						int fromM=sp.getInt("fromM", -1);
 						int toH=sp.getInt("toH", -1);
 						int toM=sp.getInt("toM", -1);
-						if (VoiceTimeUtil.isBetween(fromH,fromM, toH, toM, VoiceTimeUtil.getHour(), VoiceTimeUtil.getMin())){
+						if (VoiceTimeUtil.isBetween(fromH,fromM, toH, toM, now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE))){
 							VoiceTimeUtil.writeLog(VoiceTimeUtil.getHour()+":"+VoiceTimeUtil.getMin()+":"+VoiceTimeUtil.getSec()+"Receive timetick message,it is sleeping time!!!!");
 						}
 						else
@@ -92,7 +95,7 @@ public class VoiceTimeService extends Service {
 							int afromM=sp.getInt("AfromM", -1);
 							int atoH=sp.getInt("AtoH", -1);
 							int atoM=sp.getInt("AtoM", -1);
-							if (VoiceTimeUtil.isDevided(intfrequency)&&(VoiceTimeUtil.isBetween(afromH,afromM, atoH, atoM, VoiceTimeUtil.getHour(), VoiceTimeUtil.getMin())||(afromH==-1)||(afromM==-1)||(atoH==-1)||(atoM==-1))){
+							if (VoiceTimeUtil.isDevided(intfrequency)&&(VoiceTimeUtil.isBetween(afromH,afromM, atoH, atoM, now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE))||(afromH==-1)||(afromM==-1)||(atoH==-1)||(atoM==-1))){
 								VoiceTimeUtil.writeLog(VoiceTimeUtil.getHour()+":"+VoiceTimeUtil.getMin()+":"+VoiceTimeUtil.getSec()+"Receive timetick message,it is auto play,result = "+VoiceTimeUtil.getMin()%intfrequency);
 								VoiceTimePlay.voicePlay(context);
 							}

@@ -25,7 +25,8 @@ final public class VoiceTimeUtil {
 		return ((getMin()%n)==0)?true:false;
 	}
 	public static Boolean isEqual(int h,int m){
-		return((getHour()==h)&&(getMin()==m))?true:false;
+		Calendar now=Calendar.getInstance();
+		return((now.get(Calendar.HOUR_OF_DAY)==h)&&(now.get(Calendar.MINUTE)==m))?true:false;
 	}
 	private static Boolean isEarly(int fromH,int fromM,int H,int M){
 		return ((H>=fromH)&&((H!=fromH)||(M>=fromM)))?false:true;
@@ -43,7 +44,7 @@ final public class VoiceTimeUtil {
 			return ((isEarly(fromH, fromM, H, M)==false)&&(isLate(toH, toM, H, M)==false))?true:false;
 		}
 		//time cross 00:00
-		else if((H>=0)&&(H<=toH)){
+		else if((H>=0)&&(isLate(toH, toM, H, M)==false)){
 			H+=24;
 			return ((isEarly(fromH, fromM, H, M)==false)&&(isLate(toH+24, toM, H, M)==false))?true:false;
 		}

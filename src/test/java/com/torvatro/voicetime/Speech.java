@@ -52,14 +52,29 @@ final class Speech {
         TimeZone.setDefault(new SimpleTimeZone((int) offset, "pinned"));
     }
 
+    /** Waits for the threads that VoiceTimePlay starts, one for each clip, to prepare and start it. */
+    private static void awaitClipThreads() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("Thread-")) {
+                try {
+                    thread.join(5000);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }
+    }
+
     /** Plays out the chain that was started, and names its clips in order. */
     static List<String> played() {
         List<String> names = new ArrayList<>();
+        awaitClipThreads();
         MediaPlayer player = VoiceTimePlay.mplayer;
         while (player != null) {
             names.add(clips.get(shadowOf(player).getDataSource()));
             for (int step = 0; step < 20 && VoiceTimePlay.mplayer == player; step++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+                awaitClipThreads();
             }
             if (VoiceTimePlay.mplayer == player) {
                 break;
