@@ -30,7 +30,7 @@ public class SpotModel extends BaseModel {
     private static final int MSG_FINISH = 3;
 
 
-    private static SpotModel instance = null;
+    private static volatile SpotModel instance = null;
     private static WeakReference coreLoaderRef = null;
     private Context context;
     private WeakReference pluginLoaderRef = null;
@@ -59,7 +59,7 @@ public class SpotModel extends BaseModel {
     public static SpotModel getInstance() {
         if(instance==null) {
             synchronized(LOCK) {
-            instance = new SpotModel();}
+            if(instance==null) instance = new SpotModel();}
         }
         return instance;
     }
@@ -112,6 +112,7 @@ public class SpotModel extends BaseModel {
                 }
             } catch (Exception ec) {
                 ec.printStackTrace();
+                ready = false;
             }
         } else {
             ready = false;
