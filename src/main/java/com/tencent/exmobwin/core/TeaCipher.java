@@ -1,11 +1,10 @@
 package com.tencent.exmobwin.core;
 
 public class TeaCipher {
-    private static final int TEA_DELTA = -1640531527;
+    private static final int TEA_DELTA = 0x9E3779B9;
 
     private static int toUnsigned(byte b) {
-        int i = b;
-        return i < 0 ? i + 256 : i;
+        return b < 0 ? b + 256 : b;
     }
 
     public static String decryptToString(byte[] s) {
@@ -18,8 +17,8 @@ public class TeaCipher {
         }
         if (outBytes.length > 0 && result != null) {
             // the first byte holds the padding length
-            int zhiZhen = 0 + ((int) outBytes[0]);
-            return new String(outBytes, zhiZhen, outBytes.length - zhiZhen);
+            int padLength = outBytes[0];
+            return new String(outBytes, padLength, outBytes.length - padLength);
         } else {
             return "";
         }
@@ -27,15 +26,13 @@ public class TeaCipher {
 
     public static byte[] encryptString(String s) {
         byte[] sBytes = s.getBytes();
-        int zhiZhen;
+        int padLength = 8 - sBytes.length % 8;
 
-        zhiZhen = 8 - sBytes.length % 8;
+        byte[] sBytes1 = new byte[sBytes.length + padLength];
 
-        byte[] sBytes1 = new byte[sBytes.length + zhiZhen];
+        sBytes1[0] = (byte) padLength;
 
-        sBytes1[0] = (byte) zhiZhen;
-
-        System.arraycopy(sBytes, 0, sBytes1, zhiZhen, sBytes.length);
+        System.arraycopy(sBytes, 0, sBytes1, padLength, sBytes.length);
 
         byte[] outBytes = new byte[sBytes1.length];
         for (int i = 0; i < outBytes.length; i += 8) {
@@ -45,23 +42,23 @@ public class TeaCipher {
         return outBytes;
     }
 
-    private static byte[] encryptBlock(byte[] in, int offset, int[] Key,
-                                       int Rounds) {
+    private static byte[] encryptBlock(byte[] in, int offset, int[] key,
+                                       int rounds) {
         int[] v = bytesToInts(in, offset);
         int sum = 0;
 
         int y = v[0];
         int z = v[1];
 
-        int n = Rounds;
+        int n = rounds;
         while (n-- > 0) {
             sum += TEA_DELTA;
-            int a = ((z << 4) + (Key[0])) ^ (z + sum);
-            int b = (z >> 5) + Key[1];
+            int a = ((z << 4) + (key[0])) ^ (z + sum);
+            int b = (z >> 5) + key[1];
             y += a ^ b;
 
-            int c = ((y << 4) + (Key[2])) ^ (y + sum);
-            int d = (y >> 5) + Key[3];
+            int c = ((y << 4) + (key[2])) ^ (y + sum);
+            int d = (y >> 5) + key[3];
             z += c ^ d;
         }
         v[0] = y;
@@ -100,11 +97,10 @@ public class TeaCipher {
     }
 
     public static byte[] encrypt(byte[] in) {
-        int zhiZhen;
-        zhiZhen = 8 - in.length % 8;
-        byte[] in2 = new byte[in.length + zhiZhen];
-        in2[0] = (byte) (zhiZhen);
-        System.arraycopy(in, 0, in2, zhiZhen, in.length);
+        int padLength = 8 - in.length % 8;
+        byte[] in2 = new byte[in.length + padLength];
+        in2[0] = (byte) padLength;
+        System.arraycopy(in, 0, in2, padLength, in.length);
         byte[] out = new byte[in2.length];
         for (int i = 0; i < out.length; i += 8) {
             byte[] result = encryptBlock(in2, i, CipherKey.getKey(), 32);
@@ -113,34 +109,32 @@ public class TeaCipher {
         return out.length > 0 ? out : null;
     }
 
-    private static byte[] decryptBlock(byte[] in, int offset, int[] Key,
-                                       int Rounds) {
+    private static byte[] decryptBlock(byte[] in, int offset, int[] key,
+                                       int rounds) {
         int[] v = bytesToInts(in, offset);
         int y = v[0];
         int z = v[1];
         int sum;
 
-        if (Rounds == 32) {
+        if (rounds == 32) {
             sum = 0xC6EF3720;
-        } else if (Rounds == 16) {
+        } else if (rounds == 16) {
             sum = 0xE3779B90;
         } else {
-            sum = Rounds * TEA_DELTA;
+            sum = rounds * TEA_DELTA;
         }
 
-        int n = Rounds;
+        int n = rounds;
         while (n > 0) {
-            int a = (y << 4) + Key[2];
+            int a = (y << 4) + key[2];
             int b = y + sum;
-            int c = (y >> 5) + Key[3];
-            final int d = a ^ b ^ c;
-            z -= d;
+            int c = (y >> 5) + key[3];
+            z -= a ^ b ^ c;
 
-            int e = (z << 4) + Key[0];
+            int e = (z << 4) + key[0];
             int f = z + sum;
-            int g = (z >> 5) + Key[1];
-            final int h = e ^ f ^ g;
-            y -= h;
+            int g = (z >> 5) + key[1];
+            y -= e ^ f ^ g;
 
             sum -= TEA_DELTA;
             n--;
@@ -158,7 +152,7 @@ public class TeaCipher {
         }
         byte[] out2;
         if (out.length > 0) {
-            int start = (int) out[0];
+            int start = out[0];
             out2 = new byte[out.length - start];
             System.arraycopy(out, start, out2, 0, out2.length);
         } else {
