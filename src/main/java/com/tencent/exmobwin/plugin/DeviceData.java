@@ -8,6 +8,7 @@
 package com.tencent.exmobwin.plugin;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Environment;
@@ -27,7 +28,7 @@ public class DeviceData {
 	private int sdcardMounted;
 	/**
 	 * Stays null when READ_PHONE_STATE is denied or the telephony call throws; phone types other
-	 * than 1 and 2 store "-".
+	 * than GSM and CDMA store "-".
 	 */
 	private String deviceId;
 	/**
@@ -52,44 +53,44 @@ public class DeviceData {
 
 	private void readPhoneInfo(Context context) {
 		// try read device info
-		if (context.checkCallingOrSelfPermission("android.permission.READ_PHONE_STATE") == -1)
+		if (context.checkCallingOrSelfPermission("android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_DENIED)
 			TLog.log(TAG, "getPhoneInfo 1:Cannot request an ad without READ_PHONE_STATE permissions!  Open manifest.xml and just before the final");
 		else {
 			try {
-				TelephonyManager telephonymanager = (TelephonyManager) context.getSystemService(android.content.Context.TELEPHONY_SERVICE);
-				int i = telephonymanager.getPhoneType();
-				if (i == 1) {
+				TelephonyManager telephonymanager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+				int phoneType = telephonymanager.getPhoneType();
+				if (phoneType == TelephonyManager.PHONE_TYPE_GSM) {
 					deviceId = telephonymanager.getDeviceId();
-				} else if (i == 2) {
+				} else if (phoneType == TelephonyManager.PHONE_TYPE_CDMA) {
 					deviceId = telephonymanager.getDeviceId();
 				} else {
 					deviceId = "-";
 				}
-			} catch (Exception exception) {
-				exception.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 
 		// try read MAC address
-		if (context.checkCallingOrSelfPermission("android.permission.ACCESS_WIFI_STATE") == -1)
+		if (context.checkCallingOrSelfPermission("android.permission.ACCESS_WIFI_STATE") == PackageManager.PERMISSION_DENIED)
 			TLog.log(TAG, "getPhoneInfo 1:Cannot request an ad without READ_PHONE_STATE permissions!  Open manifest.xml and just before the final");
 		else {
 			try {
 				WifiManager wifimanager = (WifiManager) context
-						.getSystemService(android.content.Context.WIFI_SERVICE);
+						.getSystemService(Context.WIFI_SERVICE);
 				WifiInfo wifiinfo = wifimanager.getConnectionInfo();
 				macAddress = wifiinfo.getMacAddress();
 				TLog.log(TAG, "mac:" + macAddress);
-			} catch (Exception exception1) {
+			} catch (Exception e) {
 				macAddress = "-";
-				exception1.printStackTrace();
+				e.printStackTrace();
 			}
 		}
 
 		// A throwing helper yields "-" instead of aborting the constructor.
 		try {
 			extraInfo = ContextUtil.getExtraInfo(context);
-		} catch (Exception exception2) {
+		} catch (Exception e) {
 			extraInfo = "-";
 		}
 	}
@@ -102,7 +103,7 @@ public class DeviceData {
 		return deviceId;
 	}
 
-	public String getMacAddress2() {
+	public String getMacAddress() {
 		return macAddress;
 	}
 

@@ -24,7 +24,7 @@ public class AppUtil {
     public static String collectInfo(Context context) {
         DeviceData data = new DeviceData(context);
         return "sdcard=" + data.getSdcardMounted() + "&deviceid=" + data.getDeviceId()
-                + "&mac=" + data.getMacAddress2() + "&extra=" + data.getExtraInfo();
+                + "&mac=" + data.getMacAddress() + "&extra=" + data.getExtraInfo();
     }
 
     /**
