@@ -17,13 +17,13 @@ class SpotHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 1:
+            case SpotModel.MSG_INIT:
                 TLog.log("SpotModel", "initialized succeed!");
                 break;
-            case 2:
+            case SpotModel.MSG_SET_RESULT:
                 spotModel.activityBundle = msg.getData();
                 break;
-            case 3:
+            case SpotModel.MSG_FINISH:
                 if (spotModel.activity != null) {
                     spotModel.activity.finish();
                 }

@@ -25,18 +25,18 @@ public class SpotModel extends BaseModel {
     private static final String ACTIVITY_CLASS_NAME = "com.tencent.spotmobwin.SpotActivity";
 
     // handler中的message
-    private static final int MSG_INIT = 1;
-    private static final int MSG_SET_RESULT = 2;
-    private static final int MSG_FINISH = 3;
+    static final int MSG_INIT = 1;
+    static final int MSG_SET_RESULT = 2;
+    static final int MSG_FINISH = 3;
 
 
     private static volatile SpotModel instance = null;
-    private static WeakReference coreLoaderRef = null;
+    private static WeakReference<DexClassLoader> coreLoaderRef = null;
     private Context context;
-    private WeakReference pluginLoaderRef = null;
+    private WeakReference<DexClassLoader> pluginLoaderRef = null;
 
     // SpotAdManager类对象
-    private Class adManagerClass = null;
+    private Class<?> adManagerClass = null;
 
 
     // 加载状态
@@ -44,7 +44,7 @@ public class SpotModel extends BaseModel {
 
     Activity activity = null;
     // SpotActivity类对象
-    private Class spotActivityClass = null;
+    private Class<?> spotActivityClass = null;
     // SpotActivity类的实例
     private Object spotActivity = null;
 
@@ -80,21 +80,21 @@ public class SpotModel extends BaseModel {
                     String apkName = getCorePluginPath();
                     DexClassLoader loader = new DexClassLoader(apkName,
                             optimizedDirectory, null, getClass().getClassLoader());
-                    coreLoaderRef = new WeakReference(loader);
+                    coreLoaderRef = new WeakReference<>(loader);
                 }
                 // 开始加载插屏插件
                 if (pluginLoaderRef == null && coreLoaderRef != null) {
                     String apkName = getSpotPluginPath();
                     DexClassLoader loader = new DexClassLoader(apkName,
                             optimizedDirectory, null,
-                            (ClassLoader) coreLoaderRef.get());
-                    pluginLoaderRef = new WeakReference(loader);
+                            coreLoaderRef.get());
+                    pluginLoaderRef = new WeakReference<>(loader);
                 }
                 // 调用插件中SpotAdManager.init函数
                 if (pluginLoaderRef != null) {
                     // 得到SpotAdManager类
                     if (adManagerClass == null) {
-                        adManagerClass = ((DexClassLoader) pluginLoaderRef.get()).loadClass(AD_MANAGER_CLASS_NAME);
+                        adManagerClass = pluginLoaderRef.get().loadClass(AD_MANAGER_CLASS_NAME);
                     }
                     // 调用SpotAdManager的init函数
                     if (adManagerClass != null) {
@@ -194,14 +194,13 @@ public class SpotModel extends BaseModel {
 
     void startSpotActivity(Bundle extras, Activity activity) {
         this.activity = activity;
-        WeakReference classLoader = pluginLoaderRef;
         try {
-            if (classLoader != null) {
-                spotActivityClass = ((DexClassLoader) pluginLoaderRef.get()).loadClass(ACTIVITY_CLASS_NAME);
+            if (pluginLoaderRef != null) {
+                spotActivityClass = pluginLoaderRef.get().loadClass(ACTIVITY_CLASS_NAME);
                 if (spotActivityClass == null) {
                     TLog.log(TAG, "spotCls is null");
                 } else {
-                    Constructor spotCons = spotActivityClass.getConstructor();
+                    Constructor<?> spotCons = spotActivityClass.getConstructor();
                     if (spotCons == null) {
                         TLog.log(TAG, "spotCons is null");
                     } else {
