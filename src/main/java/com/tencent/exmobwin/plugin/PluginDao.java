@@ -72,13 +72,13 @@ public class PluginDao {
 	}
 
 	// query all
-	public ArrayList queryAll() {
+	public ArrayList<PluginInfo> queryAll() {
 		SQLiteDatabase sqlDb = null;
 		PluginDbHelper dbHelper = null;
 		Cursor cursor = null;
-		// Raw list of PluginInfo; a failure partway through returns the rows read so far, while a
+		// List of PluginInfo; a failure partway through returns the rows read so far, while a
 		// null database returns null instead of an empty list.
-		ArrayList pluginInfoList = new ArrayList();
+		ArrayList<PluginInfo> pluginInfoList = new ArrayList<PluginInfo>();
 
 		try {
 			dbHelper = new PluginDbHelper(context);

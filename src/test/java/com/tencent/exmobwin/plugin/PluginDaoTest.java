@@ -37,10 +37,10 @@ public class PluginDaoTest {
             assertEquals("spot2", spot.getName());
             assertEquals("/b", spot.getStorePath());
             assertEquals(PluginInfo.STATE_FINISHED, spot.getPluginStatus());
-            List<?> all = dao.queryAll();
+            List<PluginInfo> all = dao.queryAll();
             assertEquals(2, all.size());
-            assertEquals(0, ((PluginInfo) all.get(0)).getAdType());
-            assertEquals(2, ((PluginInfo) all.get(1)).getAdType());
+            assertEquals(0, all.get(0).getAdType());
+            assertEquals(2, all.get(1).getAdType());
             assertTrue(dao.exists(0));
             assertFalse(dao.exists(9));
             assertNull(dao.queryByAdType(9));
