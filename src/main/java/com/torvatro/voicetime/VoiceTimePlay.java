@@ -36,8 +36,8 @@ public class VoiceTimePlay {
 		 mplayer.setVolume(1, 1);
 		 try {
 			setDataSourceFromResource(resources, mplayer, res);
-		} catch (IOException e1) {
-			e1.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 		 mplayer.setAudioStreamType(AudioManager.STREAM_ALARM);
 		 try {
@@ -49,59 +49,56 @@ public class VoiceTimePlay {
 		}
 	}
 	private static void voicePlayNow(final Context context){
-		final Context mcontext=context;
 		new Thread(new Runnable(){ 
 		    public void run(){ 
-		    	createAndPreparePlayer(mcontext.getResources(),R.raw.now);
+		    	createAndPreparePlayer(context.getResources(),R.raw.now);
 		    	mplayer.start();
 		    	VoiceTimeUtil.writeLog(VoiceTimeUtil.getHour()+":"+VoiceTimeUtil.getMin()+":"+VoiceTimeUtil.getSec()+"in voicePlay function,play now");
 		    	mplayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 					public void onCompletion(MediaPlayer arg0) {
-						voicePlayH1(mcontext);
+						voicePlayH1(context);
 					}
 		    	});
 		    } 
 		   }).start();
 	}
 	static void voicePlayH1(final Context context){
-		final Context mcontext=context;
 		new Thread(new Runnable(){ 
 		    public void run(){ 
 		    	if (hour1==0){
-		    		createAndPreparePlayer(mcontext.getResources(),R.raw.empty);
+		    		createAndPreparePlayer(context.getResources(),R.raw.empty);
 		    	}
 		    	else{
-		    		createAndPreparePlayer(mcontext.getResources(),bitH[hour1]);
+		    		createAndPreparePlayer(context.getResources(),bitH[hour1]);
 		    	}
 		    	VoiceTimeUtil.writeLog(VoiceTimeUtil.getHour()+":"+VoiceTimeUtil.getMin()+":"+VoiceTimeUtil.getSec()+"in voicePlay function,play Hour1");
 		    	mplayer.start();
 		    	mplayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 					public void onCompletion(MediaPlayer arg0) {
-						voicePlayH2(mcontext);
+						voicePlayH2(context);
 					}
 		    	});
 		    } 
 		   }).start();
 	}
 	static void voicePlayH2(final Context context){
-		final Context mcontext=context;
 		new Thread(new Runnable(){ 
 		    public void run(){ 
 		    	if(hour2==0){
 		    		if(hour1 ==0){
-		    			createAndPreparePlayer(mcontext.getResources(),R.raw.t00);
+		    			createAndPreparePlayer(context.getResources(),R.raw.t00);
 		    		}
 		    		else{
-		    			createAndPreparePlayer(mcontext.getResources(),R.raw.empty);
+		    			createAndPreparePlayer(context.getResources(),R.raw.empty);
 		    		}
 		    		
 		    	}
 		    	else{
 		    		if((hour1 ==0)&&(hour2==2)){
-		    			createAndPreparePlayer(mcontext.getResources(),R.raw.t2);
+		    			createAndPreparePlayer(context.getResources(),R.raw.t2);
 		    		}
 		    		else{
-		    			createAndPreparePlayer(mcontext.getResources(),bitL[hour2]);
+		    			createAndPreparePlayer(context.getResources(),bitL[hour2]);
 		    		}
 		    		
 		    	}
@@ -109,40 +106,38 @@ public class VoiceTimePlay {
 		    	mplayer.start();
 		    	mplayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 					public void onCompletion(MediaPlayer arg0) {
-						voicePlayPoint(mcontext);
+						voicePlayPoint(context);
 					}
 		    	});
 		    } 
 		   }).start();
 	}
 	static void voicePlayPoint(final Context context){
-		final Context mcontext=context;
 		new Thread(new Runnable(){ 
 		    public void run(){ 
-		    	createAndPreparePlayer(mcontext.getResources(),R.raw.point);
+		    	createAndPreparePlayer(context.getResources(),R.raw.point);
 		    	mplayer.start();
 		    	VoiceTimeUtil.writeLog(VoiceTimeUtil.getHour()+":"+VoiceTimeUtil.getMin()+":"+VoiceTimeUtil.getSec()+"in voicePlay function,play point");
 		    	mplayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 					public void onCompletion(MediaPlayer arg0) {
-						voicePlayM1(mcontext);
+						voicePlayM1(context);
 					}
 		    	});
 		    } 
 		   }).start();
 	}
 	static void voicePlayM1(final Context context){
-		final Context mcontext=context;
 		new Thread(new Runnable(){ 
 		    public void run(){ 
 		    	if (minute1>0){
-		    		createAndPreparePlayer(mcontext.getResources(),bitH[minute1]);
+		    		createAndPreparePlayer(context.getResources(),bitH[minute1]);
 		    	}
 		    	else{
 		    		if ((minute1==0)&&(minute2==0)){
-		    			createAndPreparePlayer(mcontext.getResources(),R.raw.zheng);
+		    			createAndPreparePlayer(context.getResources(),R.raw.zheng);
 		    		}
 		    		else{
-		    			createAndPreparePlayer(mcontext.getResources(),bitL[minute1]);
+		    			createAndPreparePlayer(context.getResources(),bitL[minute1]);
 		    		}
     				
 		    	}
@@ -157,7 +152,7 @@ public class VoiceTimePlay {
 				    		mplayer=null;
 						}
 						else{
-							voicePlayM2(mcontext);
+							voicePlayM2(context);
 						}
 					}
 		    	});
@@ -165,31 +160,29 @@ public class VoiceTimePlay {
 		   }).start();
 	}
 	static void voicePlayM2(final Context context){
-		final Context mcontext=context;
 		new Thread(new Runnable(){ 
 		    public void run(){ 
 		    	if(minute2==0){
-    				createAndPreparePlayer(mcontext.getResources(),R.raw.empty);
+    				createAndPreparePlayer(context.getResources(),R.raw.empty);
 		    	}
 		    	else{
-		    		createAndPreparePlayer(mcontext.getResources(),bitL[minute2]);
+		    		createAndPreparePlayer(context.getResources(),bitL[minute2]);
 		    	}
 		    	mplayer.start();
 		    	VoiceTimeUtil.writeLog(VoiceTimeUtil.getHour()+":"+VoiceTimeUtil.getMin()+":"+VoiceTimeUtil.getSec()+"in voicePlay function,play min2");
 		    	mplayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
 					public void onCompletion(MediaPlayer arg0) {
-						voicePlayMinute(mcontext);
+						voicePlayMinute(context);
 					}
 		    	});
 		    } 
 		   }).start();
 	}
 	static void voicePlayMinute(final Context context){
-		final Context mcontext=context;
 		new Thread(new Runnable(){ 
 		    public void run(){ 
-		    	createAndPreparePlayer(mcontext.getResources(),R.raw.min);
+		    	createAndPreparePlayer(context.getResources(),R.raw.min);
 		    	mplayer.start();
 		    	VoiceTimeUtil.writeLog(VoiceTimeUtil.getHour()+":"+VoiceTimeUtil.getMin()+":"+VoiceTimeUtil.getSec()+"in voicePlay function,play min");
 		    	mplayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
