@@ -18,9 +18,9 @@ public class AboutActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.about);
 		
-		TextView about = (TextView) this.findViewById(R.id.about);
-		TextView about_tks = (TextView) this.findViewById(R.id.about_tks);
-		TextView about_title = (TextView) this.findViewById(R.id.about_title);
+		TextView about = this.findViewById(R.id.about);
+		TextView about_tks = this.findViewById(R.id.about_tks);
+		TextView about_title = this.findViewById(R.id.about_title);
 		
 		MobWINManager.init(this, 1);
 		

@@ -69,7 +69,7 @@ public class VoiceTimeActivity extends PreferenceActivity implements
 	 * should be open at a time.
 	 */
 	private int     from_h,from_m,to_h,to_m,timing_h,timing_m;
-	private ListPreference frenquency;
+	private ListPreference frequency;
 	/**
 	 * One editor is kept for the activity's life and reused by every save and clear method, each
 	 * of which ends with commit so the change is written synchronously.
@@ -88,8 +88,8 @@ public class VoiceTimeActivity extends PreferenceActivity implements
 		MobWINManager.init(this, 1);
 		sleep   = findPreference(KEY_VOICETIME_SLEEP);
 		active = findPreference(KEY_VOICETIME_ACTIVE);
-		frenquency   = (ListPreference)findPreference(KEY_VOICETIME_FREQUENCY);
-		frenquency.setOnPreferenceChangeListener(this);
+		frequency   = (ListPreference)findPreference(KEY_VOICETIME_FREQUENCY);
+		frequency.setOnPreferenceChangeListener(this);
 		timing = findPreference(KEY_VOICETIME_TIMING);
 		now =findPreference(KEY_VOICETIME_NOW);
 		switcher = (CheckBoxPreference)findPreference(KEY_VOICETIME_SWITCH);
@@ -169,7 +169,7 @@ public class VoiceTimeActivity extends PreferenceActivity implements
 	private void initFrequencySummary() {
 		String voicetime_frequency = sp.getString(KEY_VOICETIME_FREQUENCY,"-1");
 		if(voicetime_frequency.equals("-1")){
-			frenquency.setSummary(R.string.setting_voicetime_frequency_summary);
+			frequency.setSummary(R.string.setting_voicetime_frequency_summary);
 		}
 		else{
 			Map<String,String> summary = new HashMap<String,String>();
@@ -182,7 +182,7 @@ public class VoiceTimeActivity extends PreferenceActivity implements
 			summary.put("20",getApplicationContext().getText(R.string.selected_frequency20).toString());
 			summary.put("30",getApplicationContext().getText(R.string.selected_frequency30).toString());
 			summary.put("60",getApplicationContext().getText(R.string.selected_frequency60).toString());
-			frenquency.setSummary(getApplicationContext().getString(R.string.selected_frequency, summary.get(voicetime_frequency).toString()));
+			frequency.setSummary(getApplicationContext().getString(R.string.selected_frequency, summary.get(voicetime_frequency).toString()));
 		}
 		
 	}
@@ -342,16 +342,14 @@ public class VoiceTimeActivity extends PreferenceActivity implements
 	 * leaves the old timing in place.
 	 */
 	private void setTiming() {
-		TimePickerDialog timimg = new TimePickerDialog(this,new TimePickerDialog.OnTimeSetListener(){
+		TimePickerDialog timingPicker = new TimePickerDialog(this,new TimePickerDialog.OnTimeSetListener(){
 			@Override
 			public void onTimeSet(TimePicker view, final int hourOfDay, final int minute) {
-				final int timing_h = hourOfDay;
-				final int timing_m = minute;
 				boolean isbetween = VoiceTimeUtil.isBetween(sp.getInt("fromH", -1), sp.getInt("fromM", -1), sp.getInt("toH", -1), sp.getInt("toM", -1),hourOfDay,minute);
 				if(isbetween){
 					new AlertDialog.Builder(VoiceTimeActivity.this).
 					setTitle(R.string.setting_timing_dialog_title).
-					setMessage(getApplicationContext().getString(R.string.setting_timing_dialog_content, timing_h,timing_m)).
+					setMessage(getApplicationContext().getString(R.string.setting_timing_dialog_content, hourOfDay,minute)).
 					setPositiveButton(R.string.restore_dialog_confirm_ok, new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
@@ -373,8 +371,8 @@ public class VoiceTimeActivity extends PreferenceActivity implements
 			}
 		}, sp.getInt("timingH", 0), sp.getInt("timingM", 0),
 		DateFormat.is24HourFormat(getApplicationContext()));
-		timimg.setTitle(R.string.setting_timing_title);
-		timimg.show();	
+		timingPicker.setTitle(R.string.setting_timing_title);
+		timingPicker.show();	
 		
 	}
 
@@ -421,8 +419,8 @@ public class VoiceTimeActivity extends PreferenceActivity implements
 		// Returning true lets the ListPreference persist newValue under its key, where
 		// initFrequencySummary later finds it; false would reject a change to any other
 		// preference.
-		if(preference == frenquency){
-			frenquency.setSummary(getApplicationContext().getString(R.string.selected_frequency, summary.get(newValue).toString()));
+		if(preference == frequency){
+			frequency.setSummary(getApplicationContext().getString(R.string.selected_frequency, summary.get(newValue).toString()));
 			return true;
 		}
 		return false;
@@ -468,7 +466,7 @@ public class VoiceTimeActivity extends PreferenceActivity implements
 		initFrequencySummary();
 		// setValue does not invoke the change listener, so the unset summary set just above is not
 		// overwritten here; null matches the removed key and persists nothing.
-		frenquency.setValue(null);//sp delete the value but the preference is not updated
+		frequency.setValue(null);//sp delete the value but the preference is not updated
 	}
 
 

@@ -95,7 +95,7 @@ public class VoiceTimeService extends Service {
 							int afromM=sp.getInt("AfromM", -1);
 							int atoH=sp.getInt("AtoH", -1);
 							int atoM=sp.getInt("AtoM", -1);
-							if (VoiceTimeUtil.isDevided(intfrequency)&&(VoiceTimeUtil.isBetween(afromH,afromM, atoH, atoM, now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE))||(afromH==-1)||(afromM==-1)||(atoH==-1)||(atoM==-1))){
+							if (VoiceTimeUtil.isDivided(intfrequency)&&(VoiceTimeUtil.isBetween(afromH,afromM, atoH, atoM, now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE))||(afromH==-1)||(afromM==-1)||(atoH==-1)||(atoM==-1))){
 								VoiceTimeUtil.writeLog(VoiceTimeUtil.getHour()+":"+VoiceTimeUtil.getMin()+":"+VoiceTimeUtil.getSec()+"Receive timetick message,it is auto play,result = "+VoiceTimeUtil.getMin()%intfrequency);
 								VoiceTimePlay.voicePlay(context);
 							}

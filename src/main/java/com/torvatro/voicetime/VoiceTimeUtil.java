@@ -21,7 +21,7 @@ final public class VoiceTimeUtil {
 		}
 		return -1;
 	}
-	public static Boolean isDevided(int n){
+	public static Boolean isDivided(int n){
 		return ((getMin()%n)==0)?true:false;
 	}
 	public static Boolean isEqual(int h,int m){
