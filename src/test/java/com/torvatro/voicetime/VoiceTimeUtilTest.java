@@ -12,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class VoiceTimeUtilTest {
@@ -54,7 +55,7 @@ public class VoiceTimeUtilTest {
         assertEquals(Arrays.asList("now", "t20", "t01", "point", "t00", "t07", "min"), speakAt(21, 7));
     }
 
-    private static java.util.List<String> speakAt(int hour, int minute) {
+    private static List<String> speakAt(int hour, int minute) {
         VoiceTimePlay.mplayer = null;
         Speech.pin(hour, minute);
         VoiceTimePlay.voicePlay(RuntimeEnvironment.getApplication());
